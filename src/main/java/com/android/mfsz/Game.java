@@ -273,6 +273,7 @@ public class Game {
 		brushIndex=0;
 		
 		levelInkNumber=0;
+		levelTotalInkNumber=0;
 		// 36 is the 6x6 grid size, and it must match the array lengths in createLevelInk.
 		for(int i=0;i<36;i++){
 			showInk[i]=false;

@@ -88,14 +88,14 @@ public class _Project extends Activity {
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		canvas.onKeyDown(keyCode, event);
+		canvas.keyPressed(keyCode);
 		// Returning false lets the system's default key handling still run.
 		return false;
 	}
 
 	@Override
 	public boolean onKeyUp(int keyCode, KeyEvent event) {
-		canvas.onKeyUp(keyCode, event);
+		canvas.keyReleased(keyCode);
 		return false;
 	}
 

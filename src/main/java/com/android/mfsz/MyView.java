@@ -40,6 +40,7 @@ public class MyView {
 	public boolean showFireEffect;
 	public boolean showUpUIEffect;
 	private int effectCount;
+	private int effectPops;
 
 	private Bitmap logo;
 	private Bitmap coverBack;
@@ -172,6 +173,11 @@ public class MyView {
 			}
 		}
 		game.chechCollide();
+		if(game.levelInkNumber!=effectPops){
+			// 每次消灭墨后效果重新显示10帧
+			effectPops=game.levelInkNumber;
+			effectCount=0;
+		}
 		if(showAllKill||showConKill||showFireEffect||showUpUIEffect){
 			if(++effectCount>=10){
 				showAllKill=showConKill=showFireEffect=showUpUIEffect=false;

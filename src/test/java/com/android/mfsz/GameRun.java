@@ -1,5 +1,6 @@
 package com.android.mfsz;
 
+import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.KeyEvent;
@@ -10,6 +11,7 @@ import org.junit.After;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -30,6 +32,11 @@ public abstract class GameRun {
 		controller = Robolectric.buildActivity(_Project.class).setup();
 		activity = controller.get();
 		game = activity.canvas.game;
+	}
+
+	/** The preferences that MyOption saves to. */
+	protected SharedPreferences preferences() {
+		return RuntimeEnvironment.getApplication().getSharedPreferences(MyOption.DATA_ALWAYS, 0);
 	}
 
 	/** Starts the game and waits through the logo until the cover is shown. */

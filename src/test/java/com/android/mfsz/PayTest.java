@@ -48,7 +48,7 @@ public class PayTest extends GameRun {
 		clearAndConfirm().getSentIntent().send(Activity.RESULT_OK);
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(Game.PAY_STATE_RESULT, game.payState);
-		assertTrue(new MyOption().sp.getBoolean("paylevel", false));
+		assertTrue(preferences().getBoolean("paylevel", false));
 		key(MyCanvas.KEY_OK);
 		assertEquals(Game.STATE_STANDARD, Game.state);
 		assertEquals(1, game.levelNumber);

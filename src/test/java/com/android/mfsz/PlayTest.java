@@ -8,13 +8,8 @@ import static org.junit.Assert.assertTrue;
 import android.content.SharedPreferences;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 
 public class PlayTest extends GameRun {
-
-	private SharedPreferences preferences() {
-		return RuntimeEnvironment.getApplication().getSharedPreferences(MyOption.DATA_ALWAYS, 0);
-	}
 
 	@Test
 	public void tapPopsADropAndItsSmallDropGrowsANeighbour() {

@@ -11,7 +11,6 @@ import android.content.SharedPreferences;
 import com.android.engine.tools.Util;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 
 public class ScreensTest extends GameRun {
 
@@ -47,8 +46,7 @@ public class ScreensTest extends GameRun {
 
 	@Test
 	public void savedScoresLoadAtStartAndShowInTheTable() {
-		SharedPreferences.Editor editor = RuntimeEnvironment.getApplication()
-				.getSharedPreferences(MyOption.DATA_ALWAYS, 0).edit();
+		SharedPreferences.Editor editor = preferences().edit();
 		for (int i = 0; i < 5; i++) {
 			editor.putInt("score" + i, 500 - 100 * i).putInt("level" + i, 5 - i);
 		}

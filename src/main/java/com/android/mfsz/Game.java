@@ -106,8 +106,8 @@ public class Game {
 		payInit();
 		
 		mo=new MyOption();
-		mo.loadData((byte)3, this);
-		mo.loadData((byte)1, this);
+		mo.loadData(MyOption.RMS_DATA_PAY, this);
+		mo.loadData(MyOption.RMS_DATA_ALWAYS, this);
 	}
 	public void setState(byte state){
 		stateNext=-1;
@@ -454,7 +454,7 @@ public class Game {
 			if(inkArray[index]!=null){
 				inkArray[index]=null;
 				levelInkNumber++;
-				mo.voiceStart((byte)2);
+				mo.voiceStart(MyOption.VOICE_TYPE_SOUND);
 				
 				// The score per pop rises with the count: pops 1-9 give 100, pops 10-19 give 200,
 				// and so on. For example, the 10th pop gives 200.
@@ -591,8 +591,8 @@ public class Game {
 				}
 			}
 		}
-		// Save to slot 1, the same slot init loads the table from.
-		mo.saveData((byte)1, this);
+		// Saved as RMS_DATA_ALWAYS, the type that init loads the table from.
+		mo.saveData(MyOption.RMS_DATA_ALWAYS, this);
 	}
 
 	public boolean doInkUp;
@@ -610,7 +610,7 @@ public class Game {
 		// A tool is used up and saved only when at least one ink actually changed.
 		if(doInkUp){
 			toolsNumber--;
-			mo.saveData((byte)3, this);
+			mo.saveData(MyOption.RMS_DATA_PAY, this);
 		}
 	}
 

@@ -143,8 +143,8 @@ public class MyCanvas extends View implements Runnable{
 		System.gc();
 		view.isPause=true;
 		if(game.mo.isMusicOn){
-			game.mo.voicePause((byte)1);
-			game.mo.voicePause((byte)2);
+			game.mo.voicePause(MyOption.VOICE_TYPE_MUSIC);
+			game.mo.voicePause(MyOption.VOICE_TYPE_SOUND);
 		}
 	}
 

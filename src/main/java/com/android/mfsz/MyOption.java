@@ -1,5 +1,6 @@
 package com.android.mfsz;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.media.MediaPlayer;
@@ -51,7 +52,7 @@ public class MyOption {
 	public MyOption() {
 		// All data types use this one preferences file. _Project.mContext must already be set when
 		// this runs.
-		sp = _Project.mContext.getSharedPreferences(DATA_ALWAYS, 0);
+		sp = _Project.mContext.getSharedPreferences(DATA_ALWAYS, Context.MODE_PRIVATE);
 	}
 
 	/**

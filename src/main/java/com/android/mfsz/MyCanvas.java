@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Matrix;
 import android.graphics.Paint;
+import android.view.KeyEvent;
 import android.view.View;
 
 import com.android.engine.map.Map;
@@ -24,24 +25,24 @@ public class MyCanvas extends View implements Runnable{
 	public static final int WIDTH_SCREEN = 320;
 	public static final int HEIGHT_SCREEN = 480;
 	
-	public static final byte KEY_LS=82;
-	public static final byte KEY_RS=4;
+	public static final byte KEY_LS=KeyEvent.KEYCODE_MENU;
+	public static final byte KEY_RS=KeyEvent.KEYCODE_BACK;
 	
-	public static final byte KEY_NUM0=7;
-	public static final byte KEY_NUM1=8;
-	public static final byte KEY_NUM2=9;
-	public static final byte KEY_NUM3=10;
-	public static final byte KEY_NUM4=11;
-	public static final byte KEY_NUM5=12;
-	public static final byte KEY_NUM6=13;
-	public static final byte KEY_NUM7=14;
-	public static final byte KEY_NUM8=15;
-	public static final byte KEY_NUM9=16;
-	public static final byte KEY_UP=19;
-	public static final byte KEY_DOWN=20;
-	public static final byte KEY_LEFT=21;
-	public static final byte KEY_RIGHT=22;
-	public static final byte KEY_OK=23;
+	public static final byte KEY_NUM0=KeyEvent.KEYCODE_0;
+	public static final byte KEY_NUM1=KeyEvent.KEYCODE_1;
+	public static final byte KEY_NUM2=KeyEvent.KEYCODE_2;
+	public static final byte KEY_NUM3=KeyEvent.KEYCODE_3;
+	public static final byte KEY_NUM4=KeyEvent.KEYCODE_4;
+	public static final byte KEY_NUM5=KeyEvent.KEYCODE_5;
+	public static final byte KEY_NUM6=KeyEvent.KEYCODE_6;
+	public static final byte KEY_NUM7=KeyEvent.KEYCODE_7;
+	public static final byte KEY_NUM8=KeyEvent.KEYCODE_8;
+	public static final byte KEY_NUM9=KeyEvent.KEYCODE_9;
+	public static final byte KEY_UP=KeyEvent.KEYCODE_DPAD_UP;
+	public static final byte KEY_DOWN=KeyEvent.KEYCODE_DPAD_DOWN;
+	public static final byte KEY_LEFT=KeyEvent.KEYCODE_DPAD_LEFT;
+	public static final byte KEY_RIGHT=KeyEvent.KEYCODE_DPAD_RIGHT;
+	public static final byte KEY_OK=KeyEvent.KEYCODE_DPAD_CENTER;
 	public static final int FONT_HEIGHT=18;
 	
 	

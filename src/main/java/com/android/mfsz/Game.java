@@ -113,26 +113,25 @@ public class Game {
 		stateNext=-1;
 		count=0;
 		index=0;
-		// Record the outgoing state before it is overwritten below. "this.state" here is the
-		// static field, because the parameter shadows it.
-		stateLast=this.state;
+		// Record the outgoing state before it is overwritten below.
+		stateLast=Game.state;
 		menuItemNumber=0;
 		// Only the menu (4), cover (7) and options (1) states have menu items; every other state
 		// leaves menuItemNumber at 0.
 		switch(state){
 		case Game.STATE_MENU:
-			menuItemNumber=(byte)4;//设置菜单按钮数量
+			menuItemNumber=4;//设置菜单按钮数量
 			break;
 		case Game.STATE_COVER:
-			menuItemNumber=(byte)7;
+			menuItemNumber=7;
 			break;
 		case Game.STATE_OPTIONS:
-			menuItemNumber=(byte)1;
+			menuItemNumber=1;
 			break;
 		}
 		view.xExcursion=0;
 		view.yExcursion=0;
-		this.state=state;
+		Game.state=state;
 		// Logic stays off after every switch, whatever state is entered.
 		isLogicOn=false;
 	}
@@ -225,7 +224,7 @@ public class Game {
 	public void payInit(){
 		// Only index 0 gets a price, a name and an action code; the other five entries keep their
 		// defaults.
-		payTypeNumber=(byte)6;//付费种类数量	
+		payTypeNumber=6;//付费种类数量	
 		payTypePrice=new byte[payTypeNumber];
 		strPayType=new String[payTypeNumber];
 		strPayCards=new String[payTypeNumber];

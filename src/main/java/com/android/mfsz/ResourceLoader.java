@@ -101,8 +101,7 @@ public class ResourceLoader implements MSpriteImageLoader {
 	public static Bitmap loadImage(String path) {
 		// Any load exception is logged and returned as null, so callers must check the result.
 		try {
-			Bitmap im = Util.loadImage(path);
-			return im;
+			return Util.loadImage(path);
 		} catch (Exception ex) {
 			System.out.println("Error loading Image " + path);
 		}

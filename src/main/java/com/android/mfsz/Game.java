@@ -467,27 +467,27 @@ public class Game {
 					inkScore+=400;
 				}
 				
-				int tempNumber=0;
+				int inkBonus=0;
 				// The all-kill check comes first, so a level with exactly 10 ink gives the
 				// all-kill bonus of 10 rather than the 10-pop bonus of 1.
 				if(levelInkNumber==levelTotalInkNumber){ //全部消灭
-					tempNumber=10;
+					inkBonus=10;
 					
 					view.showAllKill=true;
 				}else if(levelInkNumber==10){ //消死10个
-					tempNumber=1;
+					inkBonus=1;
 					
 					
 					view.showFireEffect=true;
 					view.showUpUIEffect=true;
 					view.showConKill=true;
 				}else if(levelInkNumber==20){	//消死20个
-					tempNumber=3;
+					inkBonus=3;
 					
 					view.showConKill=true;
 					view.showUpUIEffect=true;
 				}else if(levelInkNumber==30){	//消死30个
-					tempNumber=5;
+					inkBonus=5;
 					
 					view.showConKill=true;
 					view.showUpUIEffect=true;
@@ -496,16 +496,16 @@ public class Game {
 				// With payDouble set, the ink reward doubles, for example an all-kill gives 20
 				// instead of 10.
 				if(payDouble){		//加倍
-					tempNumber*=2;
+					inkBonus*=2;
 				}
 				
 				view.flashSpx.setSequence(0);
-				inkNumber+=tempNumber;
+				inkNumber+=inkBonus;
 				if(conKillCount!=0){
 					conKillCount=0;
 				}
 			}
-			// Marks this cell's small drops as live; chechCollide and chechSmallInk only look at
+			// Marks this cell's small drops as live; checkCollide and checkSmallInk only look at
 			// marked cells.
 			showSmallInk[index]=true;
 			break;
@@ -523,7 +523,7 @@ public class Game {
 	/**
 	 * 检测碰撞
 	 */
-	public void chechCollide(){
+	public void checkCollide(){
 		for(int i=0;i<36;i++){
 			if(showSmallInk[i]){
 				for(int j=0;j<4;j++){
@@ -550,7 +550,7 @@ public class Game {
 	/**
 	 * Returns true once no marked cell has a small drop left.
 	 */
-	public boolean chechSmallInk(){
+	public boolean checkSmallInk(){
 		for(int i=0;i<36;i++){
 			if(showSmallInk[i]){
 				for(int j=0;j<4;j++){

@@ -55,13 +55,13 @@ public class MyCanvas extends View implements Runnable{
 	public Game game;
 	public MyView view;
 	
-	private long updataStart;
-	private long updataTime;
+	private long updateStart;
+	private long updateTime;
 	private static final int MAX_FPS=10;
 	/**
 	 * The frame interval is 1000/10 = 100 ms.
 	 */
-	private static final int UPDATA_SLEEP=1000/MAX_FPS;
+	private static final int UPDATE_SLEEP=1000/MAX_FPS;
 	
 	public Bitmap bufferBm;
 	
@@ -155,13 +155,13 @@ public class MyCanvas extends View implements Runnable{
 	 */
 	public void run() {
 		while(_Project.running){
-			updataStart=System.currentTimeMillis();
+			updateStart=System.currentTimeMillis();
 			// Both timestamps are taken back to back, so the sleep below lasts almost the full
-			// UPDATA_SLEEP.
-			updataTime=System.currentTimeMillis()-updataStart;
-			if(updataTime<UPDATA_SLEEP){
+			// UPDATE_SLEEP.
+			updateTime=System.currentTimeMillis()-updateStart;
+			if(updateTime<UPDATE_SLEEP){
 				try {
-					Thread.sleep(UPDATA_SLEEP-updataTime);
+					Thread.sleep(UPDATE_SLEEP-updateTime);
 				} catch (Exception e) {
 					
 				}

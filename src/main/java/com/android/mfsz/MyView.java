@@ -172,7 +172,7 @@ public class MyView {
 				}
 			}
 		}
-		game.chechCollide();
+		game.checkCollide();
 		if(game.levelInkNumber!=effectPops){
 			// 每次消灭墨后效果重新显示10帧
 			effectPops=game.levelInkNumber;
@@ -187,7 +187,7 @@ public class MyView {
 			yExcursion=showFireEffect?Util.getRandomInt(7)-3:0;
 		}
 		flashSpx.nextFrame();
-		if(game.chechSmallInk()){
+		if(game.checkSmallInk()){
 			boolean cleared=true;
 			for(int i=0;i<36;i++){
 				cleared&=game.inkArray[i]==null;
